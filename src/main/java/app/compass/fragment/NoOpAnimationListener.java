@@ -1,0 +1,20 @@
+package app.compass.fragment;
+
+import android.view.animation.Animation;
+
+/**
+ * Empty listener, so every animation callback is ignored.
+ */
+public final class NoOpAnimationListener implements Animation.AnimationListener {
+    @Override
+    public final void onAnimationStart(final Animation animation) {
+    }
+
+    @Override
+    public final void onAnimationEnd(final Animation animation) {
+    }
+
+    @Override
+    public final void onAnimationRepeat(final Animation animation) {
+    }
+}

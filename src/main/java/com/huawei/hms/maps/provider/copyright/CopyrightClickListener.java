@@ -1,0 +1,37 @@
+package com.huawei.hms.maps.provider.copyright;
+
+import android.view.View;
+
+import dialogs.PolicyDialog;
+
+import fragments.DialogHostFragment;
+
+/**
+ * One listener type serves two kinds of receivers. kind decides how target is cast.
+ */
+public final class CopyrightClickListener implements View.OnClickListener {
+    public final int kind;
+    public final Object target;
+
+    public CopyrightClickListener(Object target, int kind) {
+        this.kind = kind;
+        this.target = target;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        int selectedKind = this.kind;
+        Object receiver = this.target;
+        switch (selectedKind) {
+            case 0:
+                CopyrightDelegate.dispatchDismiss((CopyrightDelegate) receiver, view);
+                return;
+            default:
+                DialogHostFragment.DialogCallback callback =
+                        (DialogHostFragment.DialogCallback) ((PolicyDialog) receiver).listener;
+                callback.dialog.dismiss();
+                callback.fragment.requireActivity().finish();
+                return;
+        }
+    }
+}
