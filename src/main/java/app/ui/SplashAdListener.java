@@ -13,7 +13,7 @@ import com.umeng.analytics.AnalyticsConfig;
 
 import ads.AdChecker;
 import callback.ResultCallback;
-import task.TaskHandle;
+import disposal.DisposableHandle;
 
 public final class SplashAdListener
         implements ResultCallback {
@@ -45,7 +45,7 @@ public final class SplashAdListener
     }
 
     @Override
-    public final void onStart(@NonNull TaskHandle d) {
+    public final void onStart(@NonNull DisposableHandle d) {
     }
 
     @Override

@@ -66,13 +66,16 @@ import okhttp3.Request;
 
 import a5.DirectionText;
 import a5.LocaleUtils;
+import ads.AdChecker;
 import b5.StartupDialog;
-import s4.AdChecker;
+import dialogs.PolicyDialog;
+import fragments.DialogHostFragment;
+import mainthread.MainThreadSchedulers;
+import schedulers.SchedulerPool;
 import t4.AdConfigHolder;
 import t4.AdConfigProvider;
-import y4.PolicyDialog;
 
-public class CompassFragment extends BaseCompassFragment implements View.OnClickListener {
+public class CompassFragment extends DialogHostFragment implements View.OnClickListener {
     public static final int UNUSED_FLAG = 0;
     public CompassView compassView;
     public TextView angleTextView;
@@ -211,10 +214,9 @@ public class CompassFragment extends BaseCompassFragment implements View.OnClick
                                 String m = nf.format(d);
                                 altitudeTextView.setText(new StringBuilder().append(m).append(getString(R.string.altitude_m)).toString());
                             }
-                            float v = hwLocation.getSpeed();
+                            // getSpeed gives metres per second, shown in km/h.
+                            float v = hwLocation.getSpeed() * 3.6f;
                             // The same rule applies to speed: values under 0.01 are shown as "--".
-                            // The raw value from getSpeed is formatted with the km/h suffix as it
-                            // is.
                             if (v < 0.01f) {
                                 speedTextView.setText("--");
                             } else {
@@ -318,8 +320,7 @@ public class CompassFragment extends BaseCompassFragment implements View.OnClick
 
     public final void showPolicyDialog() {
         final PolicyDialog policyDialog = new PolicyDialog(getActivity());
-        policyDialog.policyListener = new PolicyDialog.PolicyListener() {
-        };
+        policyDialog.listener = new DialogCallback(policyDialog, this);
         //policy dialog
         final SpannableStringBuilder builder = new SpannableStringBuilder();
         final String buff = getResources().getString(R.string.dialog_policy_introduce);
@@ -527,24 +528,10 @@ public class CompassFragment extends BaseCompassFragment implements View.OnClick
                 AdConfigHolder.service = (AdConfigProvider) AdConfigHolder.serviceSupplier.get();
             }
         }
-        final d5.d_2 configObservable = AdConfigHolder.service.load("orange_compass/config_ad3.json");
-        final d5.g_2 ioScheduler = g6.a_2.a;
-        if (ioScheduler == null) {
-            throw new NullPointerException("scheduler is null");
-        }
-        final m5.f_2 subscribeOnObservable = new m5.f_2<>(configObservable, ioScheduler);
-        final e5.b_2 mainScheduler = e5.a_2.a;
-        if (mainScheduler == null) {
-            throw new NullPointerException("scheduler == null");
-        }
-        final int bufferSize = d5.b_2.a;
-        if (bufferSize <= 0) {
-            throw new IllegalArgumentException("bufferSize > 0 required but it was " + bufferSize);
-        }
-        // The ad config is loaded on the io scheduler and its result is delivered to
-        // AdConfigConsumer on the main scheduler. The null and buffer-size checks above throw
-        // before subscribing.
-        new m5.c<>(subscribeOnObservable, mainScheduler, bufferSize).a(new AdConfigConsumer(this));
+        // The ad config is loaded in the background and its result is delivered to
+        // AdConfigConsumer on the main thread.
+        AdConfigHolder.service.load("orange_compass/config_ad3.json").subscribeOn(SchedulerPool.BACKGROUND)
+                .observeOn(MainThreadSchedulers.mainThread()).subscribe(new AdConfigConsumer(this));
         String channelGet = null;
         final Context context = requireActivity();
         if (context != null) {

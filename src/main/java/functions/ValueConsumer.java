@@ -1,0 +1,9 @@
+package functions;
+
+/**
+ * Receives one value.
+ */
+public interface ValueConsumer<T> {
+
+    void accept(T value);
+}

@@ -1,0 +1,9 @@
+/*
+ * Stand-in for androidx.activity's ActivityResultCallback (not served by a registry here).
+ */
+package androidx.activity.result;
+
+public interface ActivityResultCallback<O> {
+
+    void onActivityResult(O result);
+}

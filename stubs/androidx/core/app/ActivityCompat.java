@@ -1,0 +1,17 @@
+/*
+ * Stand-in for androidx.core's ActivityCompat (not served by a registry here): hands on to the
+ * platform Activity.
+ */
+package androidx.core.app;
+
+import android.app.Activity;
+
+public final class ActivityCompat {
+
+    private ActivityCompat() {
+    }
+
+    public static boolean shouldShowRequestPermissionRationale(Activity activity, String permission) {
+        return activity.shouldShowRequestPermissionRationale(permission);
+    }
+}
