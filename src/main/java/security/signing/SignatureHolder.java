@@ -9,7 +9,7 @@ import security.base.TypedComponent;
 public abstract class SignatureHolder<T extends SignatureProvider>
         extends TypedComponent<T> {
 
-    public SigningHandler handler;
+    public SignHandler handler;
 
     public SignatureHolder(int ver) {
         super(ver);

@@ -26,6 +26,12 @@ public final class CopyrightClickListener implements View.OnClickListener {
             case 0:
                 CopyrightDelegate.dispatchDismiss((CopyrightDelegate) receiver, view);
                 return;
+            case 1:
+                CopyrightDelegate.dispatchLegalClick((CopyrightDelegate) receiver, view);
+                return;
+            case 4:
+                CopyrightDelegate.dispatchCloseClick((CopyrightDelegate) receiver, view);
+                return;
             default:
                 DialogHostFragment.DialogCallback callback =
                         (DialogHostFragment.DialogCallback) ((PolicyDialog) receiver).listener;

@@ -16,7 +16,6 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.google.android.material.datepicker.t_2;
 import com.huawei.hms.maps.MapClientIdentify;
 import com.huawei.hms.maps.foundation.cache.BaseUrlCache;
 import com.huawei.hms.maps.foundation.utils.CountryUtils;
@@ -27,8 +26,6 @@ import com.huawei.hms.maps.utils.LogM;
 import java.lang.reflect.Field;
 import java.lang.reflect.InvocationTargetException;
 import java.util.Map;
-
-import listeners.IndexedClickListener;
 
 public class CopyrightDelegate {
     private static final String TAG = "BaseCopyrightDelegate";
@@ -295,9 +292,9 @@ public class CopyrightDelegate {
                     }
 
                     View dialogLegal = dialogLayoutView.findViewById(R.id.copyright_dialog_legal);
-                    dialogLegal.setOnClickListener(new t_2(this, 1));
+                    dialogLegal.setOnClickListener(new CopyrightClickListener(this, 1));
 
-                    petalMaps.setOnClickListener(new IndexedClickListener(this, 4));
+                    petalMaps.setOnClickListener(new CopyrightClickListener(this, 4));
 
                     // Kind 0 routes to dispatchDismiss, which only dismisses; the dialog object is
                     // kept for the next show().

@@ -4,8 +4,8 @@ import com.google.gson.JsonSyntaxException;
 import com.huawei.hms.maps.foundation.client.BaseClient;
 import com.huawei.hms.maps.foundation.client.ClientException;
 import com.huawei.hms.maps.foundation.client.ClientRequest;
-import com.huawei.hms.maps.foundation.consts.ApiConstants;
 import com.huawei.hms.maps.foundation.consts.ErrorCodes;
+import com.huawei.hms.maps.foundation.consts.ServiceApis;
 import com.huawei.hms.maps.provider.client.layerstyle.dto.LayerStyleRequestDTO;
 import com.huawei.hms.maps.provider.client.layerstyle.dto.LayerStyleResponseDTO;
 import com.huawei.hms.maps.utils.LogM;
@@ -13,10 +13,10 @@ import com.huawei.hms.maps.utils.LogM;
 public class LayerStyleClient extends BaseClient<LayerStyleRequestDTO> {
     public LayerStyleResponseDTO requestLayerStyle(LayerStyleRequestDTO requestDTO) {
         ClientRequest<LayerStyleRequestDTO> request
-            = new ClientRequest<LayerStyleRequestDTO>(ApiConstants.LAYER_STYLE, requestDTO);
+            = new ClientRequest<LayerStyleRequestDTO>(ServiceApis.LAYER_STYLE, requestDTO);
         // The lambda is what runs the request; its result comes back as the call result and is
         // cast to the response type here.
-        return (LayerStyleResponseDTO) newCall(request).execute(() -> executeLayerStyle(request));
+        return (LayerStyleResponseDTO) createCall(request).run(() -> executeLayerStyle(request));
     }
 
     @Override
@@ -32,10 +32,10 @@ public class LayerStyleClient extends BaseClient<LayerStyleRequestDTO> {
         try {
             // Starts as a fresh DTO so every failure path returns a non-null response rather than
             // null.
-            layerStyleDto = sendRequest(request, LayerStyleResponseDTO.class);
+            layerStyleDto = requestAndParse(request, LayerStyleResponseDTO.class);
         } catch (ClientException error) {
             // errors with this code yield an empty response without logging
-            if (error.getReturnInfo().isCode(ErrorCodes.IGNORABLE_ERROR.getCode())) {
+            if (error.getReturnInfo().codeEquals(ErrorCodes.IGNORED_ERROR.getCode())) {
                 return layerStyleDto;
             }
             LogM.e("LayerStyleClient", error.getMessage(), true);

@@ -2,13 +2,13 @@ package com.huawei.hms.maps.provider.client.mapstyle;
 
 import android.text.TextUtils;
 
-import com.huawei.hms.maps.foundation.cache.AddressCache;
+import com.huawei.hms.maps.foundation.cache.GrsAddressCache;
 import com.huawei.hms.maps.foundation.client.BaseClient;
 import com.huawei.hms.maps.foundation.client.ClientException;
 import com.huawei.hms.maps.foundation.client.ClientRequest;
-import com.huawei.hms.maps.foundation.consts.ApiConstants;
 import com.huawei.hms.maps.foundation.consts.ErrorCodes;
 import com.huawei.hms.maps.foundation.consts.ResultCodes;
+import com.huawei.hms.maps.foundation.consts.ServiceApis;
 import com.huawei.hms.maps.foundation.utils.UrlUtils;
 import com.huawei.hms.maps.foundation.utils.VersionUtils;
 import com.huawei.hms.maps.provider.client.mapstyle.dto.GetMapStyleResponseDTO;
@@ -50,24 +50,24 @@ public class GetMapStyleClient extends BaseClient {
     }
 
     private GetMapStyleResponseDTO requestMapStyle(String localDataVersion) {
-        ClientRequest request = new ClientRequest(ApiConstants.MAP_STYLE, null);
+        ClientRequest request = new ClientRequest(ServiceApis.MAP_STYLE, null);
         request.addQueryParam("dataVersion", localDataVersion);
-        return (GetMapStyleResponseDTO) newCall(request).execute(() -> executeMapStyle(request));
+        return (GetMapStyleResponseDTO) createCall(request).run(() -> executeMapStyle(request));
     }
 
     /**
      * 构建endpoint地址
      */
     @Override
-    public void buildServiceUrl(ClientRequest request) throws ClientException, MalformedURLException {
-        String baseUrl = AddressCache.getMapStyleAddress();
+    public void buildUrl(ClientRequest request) throws ClientException, MalformedURLException {
+        String baseUrl = GrsAddressCache.getMapStyleAddress();
         // An empty or missing style address fails before any URL is built, with error code
-        // INVALID_ADDRESS.
+        // ADDRESS_ERROR.
         if (TextUtils.isEmpty(baseUrl)) {
-            throw createException(ErrorCodes.INVALID_ADDRESS, "MapStyle Address from GRS is empty.", -1, null);
+            throw createException(ErrorCodes.ADDRESS_ERROR, "MapStyle Address from GRS is empty.", -1, null);
         }
         // The path from the service path and API name is appended to the address from the cache.
-        baseUrl = baseUrl + UrlUtils.buildPath(getServicePath(), request.getApi());
+        baseUrl = baseUrl + UrlUtils.buildPath(getUrlPath(), request.getApi());
         LogM.i("GetMapStyleClient", "buildServiceURL: " + baseUrl + ", clientVersion: " + VersionUtils.getClientVersion());
         request.setUrl(new URL(baseUrl));
     }
@@ -79,16 +79,16 @@ public class GetMapStyleClient extends BaseClient {
         try {
             // The raw body is stored as the style content without parsing, so any readable text
             // counts as success.
-            response = executeRequest(request);
-            String reportResult = readContent(response);
+            response = sendRequest(request);
+            String reportResult = readBody(response);
             readRespons.setStyleContent(reportResult);
             readRespons.updateReturnInfo(ResultCodes.SUCCESS);
         } catch (ClientException error) {
             request.setError(error.getReturnInfo(), error);
             readRespons.updateReturnInfo(error.getReturnInfo());
         } catch (Throwable error) {
-            request.setError(ErrorCodes.UNKNOWN_ERROR, error);
-            readRespons.updateReturnInfo(ErrorCodes.UNKNOWN_ERROR);
+            request.setError(ErrorCodes.INTERNAL_ERROR, error);
+            readRespons.updateReturnInfo(ErrorCodes.INTERNAL_ERROR);
         } finally {
             // Runs on every path, so the response is closed even after a failed read; it may still
             // be null here.
@@ -104,14 +104,14 @@ public class GetMapStyleClient extends BaseClient {
     }
 
     @Override
-    public void checkParams(ClientRequest request) throws ClientException {
-        Map<String, String> queryParams = request.getQueryParams();
+    public void validateRequest(ClientRequest request) throws ClientException {
+        Map<String, String> queryParams = request.getQueryParamMap();
         // A null query map fails here, before the dataVersion lookup can throw.
-        failIf(queryParams == null, "queryParamMap is null or empty");
+        checkParam(queryParams == null, "queryParamMap is null or empty");
         String date = queryParams.get("dataVersion");
         // An empty dataVersion is rejected as well, so the request needs a non-empty version
         // string.
-        failIf(TextUtils.isEmpty(date), "dataVersion is null or empty");
+        checkParam(TextUtils.isEmpty(date), "dataVersion is null or empty");
     }
 
     @Override

@@ -3,7 +3,7 @@ package com.huawei.hms.maps.provider.client.tile;
 import com.huawei.hms.maps.foundation.client.BaseClient;
 import com.huawei.hms.maps.foundation.client.ClientException;
 import com.huawei.hms.maps.foundation.client.ClientRequest;
-import com.huawei.hms.maps.foundation.consts.ApiConstants;
+import com.huawei.hms.maps.foundation.consts.ServiceApis;
 import com.huawei.hms.maps.foundation.dto.BaseResponseDTO;
 import com.huawei.hms.maps.provider.client.tile.dto.LayerTileInfo;
 import com.huawei.hms.maps.provider.client.tile.dto.LayerTileInfoRequestDTO;
@@ -26,15 +26,15 @@ public class LayerTileReportClient extends BaseClient<LayerTileInfoRequestDTO> {
     }
 
     public BaseResponseDTO reportLayerTileRequest(LayerTileInfoRequestDTO requestInfo) {
-        ClientRequest request = new ClientRequest(ApiConstants.LAYER_TILE_REPORT, requestInfo);
+        ClientRequest request = new ClientRequest(ServiceApis.LAYER_TILE_REPORT, requestInfo);
         // Result of the lambda is passed back through the call wrapper.
-        BaseResponseDTO result = newCall(request).execute(() -> executeTileReport(request));
+        BaseResponseDTO result = createCall(request).run(() -> executeTileReport(request));
         return result;
     }
 
     private BaseResponseDTO executeTileReport(ClientRequest request) {
         try {
-            BaseResponseDTO reportResult = sendRequest(request, BaseResponseDTO.class);
+            BaseResponseDTO reportResult = requestAndParse(request, BaseResponseDTO.class);
             return reportResult;
         } catch (ClientException error) {
             // A client error is turned into a response carrying its return info, so callers check

@@ -6,7 +6,7 @@ import com.huawei.hms.maps.foundation.cache.AppInfoCache;
 import com.huawei.hms.maps.foundation.client.BaseClient;
 import com.huawei.hms.maps.foundation.client.ClientException;
 import com.huawei.hms.maps.foundation.client.ClientRequest;
-import com.huawei.hms.maps.foundation.consts.ServerUrls;
+import com.huawei.hms.maps.foundation.consts.ServiceApis;
 import com.huawei.hms.maps.foundation.dto.BaseResponseDTO;
 import com.huawei.hms.maps.foundation.utils.AppVersionUtils;
 import com.huawei.hms.maps.foundation.utils.CountryUtils;
@@ -18,7 +18,7 @@ import com.huawei.hms.maps.provider.util.SdkVersionUtils;
 import java.util.List;
 
 /**
- * Client that posts a list of tile ids to ServerUrls.TILE_IDS_REPORT. Every body carries the app
+ * Client that posts a list of tile ids to ServiceApis.TILE_IDS_REPORT. Every body carries the app
  * id, the fixed API name "MapTileService.getVmpTile", provider 0, SDK type "ANDROID_SDK" and
  * device info gathered at call time.
  */
@@ -50,12 +50,12 @@ public class TileIdsReportClient extends BaseClient<TileIdsReportRequestDTO> {
 
     /**
      * Builds the body, wraps it with the report URL and returns what runRequest yields for it when
-     * run through newCall(...).execute.
+     * run through createCall(...).run.
      */
     public BaseResponseDTO reportTileIdsAsync(List<String> tileIds, String requestId) {
         TileIdsReportRequestDTO requestDTO = buildRequest(tileIds, requestId);
-        ClientRequest<TileIdsReportRequestDTO> request = new ClientRequest<>(ServerUrls.TILE_IDS_REPORT, requestDTO);
-        return newCall(request).execute(() -> runRequest(this, request));
+        ClientRequest<TileIdsReportRequestDTO> request = new ClientRequest<>(ServiceApis.TILE_IDS_REPORT, requestDTO);
+        return createCall(request).run(() -> runRequest(this, request));
     }
 
     private TileIdsReportRequestDTO buildRequest(List<String> tileIds, String requestId) {
@@ -113,7 +113,7 @@ public class TileIdsReportClient extends BaseClient<TileIdsReportRequestDTO> {
      */
     private BaseResponseDTO doRequest(ClientRequest<TileIdsReportRequestDTO> request) {
         try {
-            return sendRequest(request, BaseResponseDTO.class);
+            return requestAndParse(request, BaseResponseDTO.class);
         } catch (ClientException e) {
             BaseResponseDTO responseDTO = new BaseResponseDTO();
             responseDTO.updateReturnInfo(e.getReturnInfo());
@@ -127,11 +127,11 @@ public class TileIdsReportClient extends BaseClient<TileIdsReportRequestDTO> {
     }
 
     @Override
-    public void checkRequest(ClientRequest<TileIdsReportRequestDTO> request) throws ClientException {
-        TileIdsReportRequestDTO requestDTO = request.getBody();
-        throwIf(requestDTO == null, "request object is null");
-        throwIf(TextUtils.isEmpty(requestDTO.getAgcAppId()), "agcAppId is null or empty");
-        throwIf(requestDTO.getTileIds() == null || requestDTO.getTileIds().isEmpty(), "tileIds is null or empty");
-        throwIf(TextUtils.isEmpty(requestDTO.getRequestId()), "requestId is null or empty");
+    public void validateRequest(ClientRequest<TileIdsReportRequestDTO> request) throws ClientException {
+        TileIdsReportRequestDTO requestDTO = request.getRequestDto();
+        checkParam(requestDTO == null, "request object is null");
+        checkParam(TextUtils.isEmpty(requestDTO.getAgcAppId()), "agcAppId is null or empty");
+        checkParam(requestDTO.getTileIds() == null || requestDTO.getTileIds().isEmpty(), "tileIds is null or empty");
+        checkParam(TextUtils.isEmpty(requestDTO.getRequestId()), "requestId is null or empty");
     }
 }

@@ -1,0 +1,15 @@
+package com.huawei.hms.maps.provider.client.dataversion.dto;
+
+import com.huawei.hms.maps.foundation.dto.BaseRequestDTO;
+
+public class QueryDataVersionRequestDTO extends BaseRequestDTO {
+    private String appId;
+
+    public String getAppId() {
+        return appId;
+    }
+
+    public void setAppId(String appId) {
+        this.appId = appId;
+    }
+}
