@@ -13,7 +13,7 @@ import functions.ValueConsumer;
 public final class ConsumerObserver<T> implements ResultCallback, DisposableHandle {
     private final ValueConsumer<T> onSuccess;
     private final ValueConsumer<Throwable> onFailure;
-    private DisposableHandle upstream;
+    private volatile DisposableHandle upstream;
     private volatile boolean disposed;
 
     public ConsumerObserver(ValueConsumer<T> onSuccess, ValueConsumer<Throwable> onFailure) {

@@ -8,8 +8,8 @@ import callback.ResultCallback;
 import disposal.DisposableHandle;
 
 /**
- * Calls the callable on the subscribing thread and delivers its value, or its failure, unless
- * the handle was disposed first.
+ * Calls the callable on the subscribing thread and delivers its value, or its failure (a null
+ * value counts as one), unless the handle was disposed first.
  */
 public final class CallableSource<T> extends AsyncSource {
     private final Callable<T> callable;
@@ -35,6 +35,9 @@ public final class CallableSource<T> extends AsyncSource {
         T value;
         try {
             value = callable.call();
+            if (value == null) {
+                throw new NullPointerException("The callable returned a null value");
+            }
         } catch (Throwable e) {
             if (!disposed.get()) {
                 callback.onError(e);
