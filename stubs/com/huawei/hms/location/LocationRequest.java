@@ -7,20 +7,18 @@ package com.huawei.hms.location;
 public class LocationRequest {
     public static final int PRIORITY_HIGH_ACCURACY = 100;
     long interval;
-    int priority;
-    int coordinateType;
 
     public LocationRequest setInterval(long interval) {
         this.interval = interval;
         return this;
     }
 
+    /** Every fix comes from GPS, the most accurate provider, whatever the priority. */
     public LocationRequest setPriority(int priority) {
-        this.priority = priority;
         return this;
     }
 
+    /** Platform fixes are WGS84, the only type the stand-in gives. */
     public void setCoordinateType(int coordinateType) {
-        this.coordinateType = coordinateType;
     }
 }
