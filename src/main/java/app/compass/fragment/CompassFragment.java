@@ -159,8 +159,8 @@ public class CompassFragment extends DialogHostFragment implements View.OnClickL
 
     /**
      * Starts high-accuracy location updates every 2000 ms, delivered on the main looper so the
-     * callback can touch views directly. onPause removes them through mLocationCallback, so this
-     * field has to keep the callback that was registered here.
+     * callback can touch views directly. onPause removes them through mLocationCallback and clears
+     * it, and onResume then starts them again.
      */
     public final void requestLocationUpdates() {
         mFusedLocationProviderClient = LocationServices.getFusedLocationProviderClient(requireActivity());
@@ -670,6 +670,7 @@ public class CompassFragment extends DialogHostFragment implements View.OnClickL
                 final q0.e_2<Void> locationTask = mFusedLocationProviderClient.removeLocationUpdates(mLocationCallback);
                 locationTask.b(new androidx.constraintlayout.core.state.b_2(3));
                 locationTask.a(new androidx.constraintlayout.core.state.c(4));
+                mLocationCallback = null;
             }
         }
     }
@@ -684,6 +685,10 @@ public class CompassFragment extends DialogHostFragment implements View.OnClickL
         applyCompassTheme(themeIndex);
         if (!prefs1.getBoolean("show_policy_dialog_for_once", true)) {
             registerSensors();
+        }
+        // Location updates that onPause removed start again.
+        if (mFusedLocationProviderClient != null && mLocationCallback == null) {
+            requestLocationUpdates();
         }
     }
 

@@ -151,6 +151,10 @@ public class CompassFragmentTest {
         assertEquals("116°24'26\"", fragment.longitudeTextView.getText().toString());
         assertEquals("50.5m", fragment.altitudeTextView.getText().toString());
         assertEquals("36.0km/h", fragment.speedTextView.getText().toString());
+        // Updates stop while paused and start again on resume.
+        controller.pause().resume();
+        sendFix(-33.5, 151.25);
+        assertEquals("S", fragment.latitudeDescTextView.getText().toString());
     }
 
     private AlertDialog denyPermission(boolean rationale) {

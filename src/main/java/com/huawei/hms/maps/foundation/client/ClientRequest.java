@@ -15,7 +15,7 @@ import java.util.UUID;
 public class ClientRequest<T> {
     private final String api;
     private final T requestDto;
-    private final String requestId = UUID.randomUUID().toString();
+    private final String requestId;
     private final Map<String, String> queryParamMap = new LinkedHashMap<>();
     private final LogParam logParam = new LogParam();
     final Map<String, String> headers = new LinkedHashMap<>();
@@ -25,7 +25,10 @@ public class ClientRequest<T> {
     public ClientRequest(String api, T requestDto) {
         this.api = api;
         this.requestDto = requestDto;
-        // The body carries the same request id as the x-requestId header.
+        // The body carries the same request id as the x-requestId header: the caller's, or a new
+        // one when the body has none.
+        String bodyRequestId = requestDto instanceof BaseRequestDTO ? ((BaseRequestDTO) requestDto).getRequestId() : null;
+        requestId = bodyRequestId != null ? bodyRequestId : UUID.randomUUID().toString();
         if (requestDto instanceof BaseRequestDTO) {
             ((BaseRequestDTO) requestDto).setRequestId(requestId);
         }

@@ -146,6 +146,7 @@ public class MapClientsTest {
         assertTrue(body, body.contains("\"agcAppId\":\"app-1\",\"apiName\":\"MapTileService.getVmpTile\",\"provider\":0,"
                 + "\"sdkType\":\"ANDROID_SDK\",\"tileIds\":[\"1/2/3\"],\"deviceInfo\":{"));
         assertTrue(body, body.contains("\"packageName\":\"" + RuntimeEnvironment.getApplication().getPackageName()));
+        assertTrue(body, body.contains("\"requestId\":\"r\""));
     }
 
     @Test
@@ -155,6 +156,8 @@ public class MapClientsTest {
         assertEquals(paramError, GetBrandStyleClient.fetchStyle(null).getReturnCode());
         assertEquals(paramError, TileIdsReportClient.ClientHolder.get()
                 .reportTileIds(Collections.emptyList(), "r").getReturnCode());
+        assertEquals(paramError, TileIdsReportClient.ClientHolder.get()
+                .reportTileIds(Collections.singletonList("1/2/3"), "").getReturnCode());
         AppInfoCache.setAppId("");
         assertEquals(paramError, MapDataVersionClient.queryDataVersion().getReturnCode());
         assertEquals(0, server.getRequestCount());

@@ -39,8 +39,10 @@ public class LayerStyleClient extends BaseClient<LayerStyleRequestDTO> {
                 return layerStyleDto;
             }
             LogM.e("LayerStyleClient", error.getMessage(), true);
+            layerStyleDto.updateReturnInfo(error.getReturnInfo());
         } catch (JsonSyntaxException error) {
             LogM.e("LayerStyleClient", error.getMessage(), true);
+            layerStyleDto.updateReturnInfo(ErrorCodes.INTERNAL_ERROR);
         }
         return layerStyleDto;
     }

@@ -61,6 +61,7 @@ public class TileIdsReportClient extends BaseClient<TileIdsReportRequestDTO> {
     private TileIdsReportRequestDTO buildRequest(List<String> tileIds, String requestId) {
         TileIdsReportRequestDTO requestDTO = new TileIdsReportRequestDTO();
         requestDTO.setAgcAppId(AppInfoCache.getAgcAppId());
+        requestDTO.setRequestId(requestId);
         requestDTO.setApiName("MapTileService.getVmpTile");
         requestDTO.setProvider(0);
         requestDTO.setSdkType("ANDROID_SDK");
