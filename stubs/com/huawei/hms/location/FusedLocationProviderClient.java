@@ -10,11 +10,11 @@ import android.location.LocationListener;
 import android.location.LocationManager;
 import android.os.Looper;
 
+import com.huawei.hmf.tasks.Task;
+
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
-
-import q0.e_2;
 
 public class FusedLocationProviderClient {
     private final LocationManager locationManager;
@@ -24,24 +24,24 @@ public class FusedLocationProviderClient {
         locationManager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
     }
 
-    public e_2<Void> requestLocationUpdates(LocationRequest request, LocationCallback callback, Looper looper) {
+    public Task<Void> requestLocationUpdates(LocationRequest request, LocationCallback callback, Looper looper) {
         LocationListener listener = location -> callback.onLocationResult(
                 new LocationResult(Collections.singletonList(new HWLocation(location))));
         try {
             locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, request.interval, 0, listener, looper);
         } catch (SecurityException | IllegalArgumentException e) {
-            return new e_2<>(null, e);
+            return new Task<>(null, e);
         }
         listeners.put(callback, listener);
-        return new e_2<>(null, null);
+        return new Task<>(null, null);
     }
 
-    public e_2<Void> removeLocationUpdates(LocationCallback callback) {
+    public Task<Void> removeLocationUpdates(LocationCallback callback) {
         LocationListener listener = listeners.remove(callback);
         if (listener == null) {
-            return new e_2<>(null, new IllegalArgumentException("callback is not registered"));
+            return new Task<>(null, new IllegalArgumentException("callback is not registered"));
         }
         locationManager.removeUpdates(listener);
-        return new e_2<>(null, null);
+        return new Task<>(null, null);
     }
 }

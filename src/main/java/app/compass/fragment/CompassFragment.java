@@ -39,6 +39,7 @@ import androidx.core.app.ActivityCompat;
 import androidx.fragment.app.FragmentActivity;
 
 import com.google.gson.Gson;
+import com.huawei.hmf.tasks.Task;
 import com.huawei.hms.location.FusedLocationProviderClient;
 import com.huawei.hms.location.HWLocation;
 import com.huawei.hms.location.LocationCallback;
@@ -228,9 +229,9 @@ public class CompassFragment extends DialogHostFragment implements View.OnClickL
                 }
             }
         };
-        final q0.e_2<Void> mLocationRequestTask = mFusedLocationProviderClient.requestLocationUpdates(mLocationRequest, mLocationCallback, Looper.getMainLooper());
-        mLocationRequestTask.b(new androidx.constraintlayout.core.state.a_2(5));
-        mLocationRequestTask.a(new androidx.constraintlayout.core.state.b_2(4));
+        final Task<Void> mLocationRequestTask = mFusedLocationProviderClient.requestLocationUpdates(mLocationRequest, mLocationCallback, Looper.getMainLooper());
+        mLocationRequestTask.addOnSuccessListener(new androidx.constraintlayout.core.state.a_2(5));
+        mLocationRequestTask.addOnFailureListener(new androidx.constraintlayout.core.state.b_2(4));
     }
 
     /**
@@ -667,9 +668,9 @@ public class CompassFragment extends DialogHostFragment implements View.OnClickL
         //stop location server
         if (mFusedLocationProviderClient != null) {
             if (mLocationCallback != null) {
-                final q0.e_2<Void> locationTask = mFusedLocationProviderClient.removeLocationUpdates(mLocationCallback);
-                locationTask.b(new androidx.constraintlayout.core.state.b_2(3));
-                locationTask.a(new androidx.constraintlayout.core.state.c(4));
+                final Task<Void> locationTask = mFusedLocationProviderClient.removeLocationUpdates(mLocationCallback);
+                locationTask.addOnSuccessListener(new androidx.constraintlayout.core.state.b_2(3));
+                locationTask.addOnFailureListener(new androidx.constraintlayout.core.state.c(4));
                 mLocationCallback = null;
             }
         }
