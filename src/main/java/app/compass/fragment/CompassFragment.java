@@ -144,7 +144,7 @@ public class CompassFragment extends DialogHostFragment implements View.OnClickL
             final int appstartcount = oldPrefs.getInt("startupcount", 0);
             if (appstartcount < 2) {
                 final StartupDialog startupDialog = new StartupDialog(getActivity());
-                startupDialog.listener = new androidx.activity.result.a_2(startupDialog);
+                startupDialog.listener = new StartupDialogClickListener(startupDialog);
                 startupDialog.show();
             }
             magneticTextView.setText("");
@@ -230,8 +230,8 @@ public class CompassFragment extends DialogHostFragment implements View.OnClickL
             }
         };
         final Task<Void> mLocationRequestTask = mFusedLocationProviderClient.requestLocationUpdates(mLocationRequest, mLocationCallback, Looper.getMainLooper());
-        mLocationRequestTask.addOnSuccessListener(new androidx.constraintlayout.core.state.a_2(5));
-        mLocationRequestTask.addOnFailureListener(new androidx.constraintlayout.core.state.b_2(4));
+        mLocationRequestTask.addOnSuccessListener(new LocationTaskListener("requestLocationUpdates"));
+        mLocationRequestTask.addOnFailureListener(new LocationTaskListener("requestLocationUpdates"));
     }
 
     /**
@@ -669,8 +669,8 @@ public class CompassFragment extends DialogHostFragment implements View.OnClickL
         if (mFusedLocationProviderClient != null) {
             if (mLocationCallback != null) {
                 final Task<Void> locationTask = mFusedLocationProviderClient.removeLocationUpdates(mLocationCallback);
-                locationTask.addOnSuccessListener(new androidx.constraintlayout.core.state.b_2(3));
-                locationTask.addOnFailureListener(new androidx.constraintlayout.core.state.c(4));
+                locationTask.addOnSuccessListener(new LocationTaskListener("removeLocationUpdates"));
+                locationTask.addOnFailureListener(new LocationTaskListener("removeLocationUpdates"));
                 mLocationCallback = null;
             }
         }

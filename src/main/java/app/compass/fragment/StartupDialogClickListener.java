@@ -1,4 +1,4 @@
-package androidx.activity.result;
+package app.compass.fragment;
 
 import android.view.View;
 
@@ -7,10 +7,10 @@ import b5.StartupDialog;
 /**
  * The StartupDialog button's listener: it closes the dialog.
  */
-public final class a_2 implements View.OnClickListener {
+public final class StartupDialogClickListener implements View.OnClickListener {
     private final StartupDialog dialog;
 
-    public a_2(StartupDialog dialog) {
+    public StartupDialogClickListener(StartupDialog dialog) {
         this.dialog = dialog;
     }
 
