@@ -74,7 +74,6 @@ import fragments.DialogHostFragment;
 import mainthread.MainThreadSchedulers;
 import schedulers.SchedulerPool;
 import t4.AdConfigHolder;
-import t4.AdConfigProvider;
 
 public class CompassFragment extends DialogHostFragment implements View.OnClickListener {
     public static final int UNUSED_FLAG = 0;
@@ -100,7 +99,7 @@ public class CompassFragment extends DialogHostFragment implements View.OnClickL
     public float adjustedAzimuth = 0f;
     public final float inclinationMatrix[] = new float[9];
 
-    public final String adAppId = "YOUR_GDT_POS_ID";
+    public final String adPosId = "YOUR_GDT_POS_ID";
     public FusedLocationProviderClient mFusedLocationProviderClient;
     public LocationCallback mLocationCallback;
     public String channel;
@@ -117,12 +116,11 @@ public class CompassFragment extends DialogHostFragment implements View.OnClickL
      */
     public static String toDmsString(final double decimal) {
         final int degrees = (int) decimal;
-        // Despite its name this holds total arc-seconds of the fractional part, always under 3600
-        // for a non-negative input.
-        final int minutes = (int) ((decimal - degrees) * 60 * 60);
+        // Total arc-seconds of the fractional part, always under 3600 for a non-negative input.
+        final int totalSeconds = (int) ((decimal - degrees) * 60 * 60);
         // The remainder after whole minutes, in the range 0 to 59.
-        final int seconds = minutes % 60;
-        return new StringBuilder().append(degrees).append("°").append(minutes / 60).append("'").append(seconds).append("\"").toString();
+        final int seconds = totalSeconds % 60;
+        return new StringBuilder().append(degrees).append("°").append(totalSeconds / 60).append("'").append(seconds).append("\"").toString();
     }
 
     /**
@@ -132,13 +130,13 @@ public class CompassFragment extends DialogHostFragment implements View.OnClickL
      */
     public final void registerSensors() {
         mSensorManager = (SensorManager) requireActivity().getSystemService(Context.SENSOR_SERVICE);
-        final Sensor maggnetometerSensor = mSensorManager
+        final Sensor magnetometerSensor = mSensorManager
                 .getDefaultSensor(Sensor.TYPE_MAGNETIC_FIELD);
         final Sensor accelerometerSensor = mSensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
         // Without either sensor there is no heading. On the first two startups a dialog is shown
         // and the magnetic text is cleared. Registration still goes ahead afterwards with the null
         // sensor.
-        if (maggnetometerSensor == null || accelerometerSensor == null) {
+        if (magnetometerSensor == null || accelerometerSensor == null) {
             final SharedPreferences oldPrefs = PreferenceManager
                     .getDefaultSharedPreferences(getActivity());
             final int appstartcount = oldPrefs.getInt("startupcount", 0);
@@ -151,7 +149,7 @@ public class CompassFragment extends DialogHostFragment implements View.OnClickL
         }
 
         mSensorManager.registerListener(sensorListener,
-                maggnetometerSensor,
+                magnetometerSensor,
                 SensorManager.SENSOR_DELAY_GAME);
         mSensorManager.registerListener(sensorListener,
                 accelerometerSensor,
@@ -165,11 +163,11 @@ public class CompassFragment extends DialogHostFragment implements View.OnClickL
      */
     public final void requestLocationUpdates() {
         mFusedLocationProviderClient = LocationServices.getFusedLocationProviderClient(requireActivity());
-        final LocationRequest mLocationRequest = new LocationRequest();
-        mLocationRequest.setInterval(2000);
+        final LocationRequest locationRequest = new LocationRequest();
+        locationRequest.setInterval(2000);
         // WGS84 coordinates
-        mLocationRequest.setCoordinateType(0);
-        mLocationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
+        locationRequest.setCoordinateType(0);
+        locationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
         mLocationCallback = new LocationCallback() {
             @Override
             public void onLocationResult(final LocationResult locationResult) {
@@ -206,32 +204,30 @@ public class CompassFragment extends DialogHostFragment implements View.OnClickL
                                 longitudeTextView.setText(toDmsString(-1 * longitude));
                             }
                             NumberFormat nf = new DecimalFormat("#.0");
-                            double d = hwLocation.getAltitude();
+                            double altitude = hwLocation.getAltitude();
                             // Altitudes below 0.01 m, which includes sea level and anything below
                             // it, are shown as "--" instead of a number.
-                            if (d < 0.01) {
+                            if (altitude < 0.01) {
                                 altitudeTextView.setText("--");
                             } else {
-                                String m = nf.format(d);
-                                altitudeTextView.setText(new StringBuilder().append(m).append(getString(R.string.altitude_m)).toString());
+                                altitudeTextView.setText(new StringBuilder().append(nf.format(altitude)).append(getString(R.string.altitude_m)).toString());
                             }
                             // getSpeed gives metres per second, shown in km/h.
-                            float v = hwLocation.getSpeed() * 3.6f;
+                            float speed = hwLocation.getSpeed() * 3.6f;
                             // The same rule applies to speed: values under 0.01 are shown as "--".
-                            if (v < 0.01f) {
+                            if (speed < 0.01f) {
                                 speedTextView.setText("--");
                             } else {
-                                String vs = nf.format(v);
-                                speedTextView.setText(new StringBuilder().append(vs).append(getString(R.string.speed_k_h)).toString());
+                                speedTextView.setText(new StringBuilder().append(nf.format(speed)).append(getString(R.string.speed_k_h)).toString());
                             }
                         }
                     }
                 }
             }
         };
-        final Task<Void> mLocationRequestTask = mFusedLocationProviderClient.requestLocationUpdates(mLocationRequest, mLocationCallback, Looper.getMainLooper());
-        mLocationRequestTask.addOnSuccessListener(new LocationTaskListener("requestLocationUpdates"));
-        mLocationRequestTask.addOnFailureListener(new LocationTaskListener("requestLocationUpdates"));
+        final Task<Void> requestTask = mFusedLocationProviderClient.requestLocationUpdates(locationRequest, mLocationCallback, Looper.getMainLooper());
+        requestTask.addOnSuccessListener(new LocationTaskListener("requestLocationUpdates"));
+        requestTask.addOnFailureListener(new LocationTaskListener("requestLocationUpdates"));
     }
 
     /**
@@ -324,8 +320,7 @@ public class CompassFragment extends DialogHostFragment implements View.OnClickL
         policyDialog.listener = new DialogCallback(policyDialog, this);
         //policy dialog
         final SpannableStringBuilder builder = new SpannableStringBuilder();
-        final String buff = getResources().getString(R.string.dialog_policy_introduce);
-        builder.append(buff);
+        builder.append(getResources().getString(R.string.dialog_policy_introduce));
         //click my terms
         final ClickableSpan clickableSpanTerms = new ClickableSpan() {
             @Override
@@ -395,10 +390,8 @@ public class CompassFragment extends DialogHostFragment implements View.OnClickL
                     requestLocationUpdates();
                 } else if (ActivityCompat.shouldShowRequestPermissionRationale(requireActivity(),
                         Manifest.permission.ACCESS_FINE_LOCATION)) {
-                    String message;
-                    final String message1 = getString(R.string.permission_first_dialog);
+                    final String message = getString(R.string.permission_first_dialog);
                     final String ok = getString(R.string.ok);
-                    message = message1;
                     final AlertDialog.Builder dialog = new AlertDialog.Builder(requireActivity());
                     dialog.setTitle(getString(R.string.permission_title_tip));
                     dialog.setMessage(message);
@@ -465,14 +458,12 @@ public class CompassFragment extends DialogHostFragment implements View.OnClickL
             e.printStackTrace();
         }
         boolean isShowAd = false;
-        final FragmentActivity activityCopy = requireActivity();
-        final String channelCopy = channel;
-        if (adBean != null && activityCopy != null) {
+        if (adBean != null && activity != null) {
             //start count check
-            final SharedPreferences prefs = androidx.preference.PreferenceManager.getDefaultSharedPreferences(activityCopy);
+            final SharedPreferences prefs = androidx.preference.PreferenceManager.getDefaultSharedPreferences(activity);
             final int appStartCount = prefs.getInt("startupcount", 0);
             //区域检测
-            final boolean containRegion = AdChecker.isEnabled(adBean, channelCopy, AdChecker.getRegion(activityCopy));
+            final boolean containRegion = AdChecker.isEnabled(adBean, channel, AdChecker.getRegion(activity));
             List<ThirdAdBean> thirdBeanList;
             if (containRegion) {
                 thirdBeanList = adBean.getThirdAd();
@@ -526,7 +517,7 @@ public class CompassFragment extends DialogHostFragment implements View.OnClickL
         //get ad config
         if (AdConfigHolder.service == null) {
             synchronized (Request.class) {
-                AdConfigHolder.service = (AdConfigProvider) AdConfigHolder.serviceSupplier.get();
+                AdConfigHolder.service = AdConfigHolder.serviceSupplier.get();
             }
         }
         // The ad config is loaded in the background and its result is delivered to
@@ -566,8 +557,7 @@ public class CompassFragment extends DialogHostFragment implements View.OnClickL
                     || "oppo".equals(channelGet)) {
                 boolean loadHuaweiAd = true;
                 //already installed for 24h
-                final Context launchContext = requireActivity();
-                final long firstLaunchTimes = launchContext.getSharedPreferences("android_huawei_pref_file", Context.MODE_PRIVATE).getLong("android_huawei_install_date", 0);
+                final long firstLaunchTimes = context.getSharedPreferences("android_huawei_pref_file", Context.MODE_PRIVATE).getLong("android_huawei_install_date", 0);
                 final long cur = new Date().getTime();
                 // The ad stays off during the first 24 hours, because 1000*3600*24 = 86,400,000
                 // ms, which fits in an int. If no install date is stored, the value 0 makes the
@@ -576,24 +566,22 @@ public class CompassFragment extends DialogHostFragment implements View.OnClickL
                     loadHuaweiAd = false;
                 }
                 //already open more than 2 times
-                final int launchTimes = launchContext.getSharedPreferences("android_huawei_pref_file", Context.MODE_PRIVATE).getInt("android_huawei_launch_times", 0);
+                final int launchTimes = context.getSharedPreferences("android_huawei_pref_file", Context.MODE_PRIVATE).getInt("android_huawei_launch_times", 0);
                 if (launchTimes < 2) {
                     loadHuaweiAd = false;
                 }
                 //already open policy dialog
-                final boolean policyDialogShown = !androidx.preference.PreferenceManager.getDefaultSharedPreferences(launchContext).getBoolean("show_policy_dialog_for_once", true);
+                final boolean policyDialogShown = !androidx.preference.PreferenceManager.getDefaultSharedPreferences(context).getBoolean("show_policy_dialog_for_once", true);
                 if (!policyDialogShown) {
                     loadHuaweiAd = false;
                 }
                 if (loadHuaweiAd) {
-                    final String posId = adAppId;
-                    interstitialAd = new UnifiedInterstitialAD(requireActivity(), posId, new InterstitialAdListener(this));
+                    interstitialAd = new UnifiedInterstitialAD(requireActivity(), adPosId, new InterstitialAdListener(this));
                     interstitialAd.loadAD();
                 }
             } else {
                 if (showInterstitial) {
-                    final String posId = adAppId;
-                    interstitialAd = new UnifiedInterstitialAD(requireActivity(), posId, new InterstitialAdListener(this));
+                    interstitialAd = new UnifiedInterstitialAD(requireActivity(), adPosId, new InterstitialAdListener(this));
                     interstitialAd.loadAD();
                 }
             }
@@ -679,12 +667,12 @@ public class CompassFragment extends DialogHostFragment implements View.OnClickL
     @Override
     public final void onResume() {
         super.onResume();
-        final SharedPreferences prefs1 = PreferenceManager.getDefaultSharedPreferences(getActivity());
+        final SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(getActivity());
         // The theme is read again on every resume so the saved choice is restored, with 1 as the
         // default.
-        themeIndex = prefs1.getInt("current_theme", 1);
+        themeIndex = prefs.getInt("current_theme", 1);
         applyCompassTheme(themeIndex);
-        if (!prefs1.getBoolean("show_policy_dialog_for_once", true)) {
+        if (!prefs.getBoolean("show_policy_dialog_for_once", true)) {
             registerSensors();
         }
         // Location updates that onPause removed start again.
@@ -747,7 +735,7 @@ public class CompassFragment extends DialogHostFragment implements View.OnClickL
                             + inclinationMatrix[4] * rotation[5]
                             + inclinationMatrix[5] * rotation[8]) * magneticValues[2];
                     final String magneticIntensityString = getString(R.string.magnetic_field_intensity);
-                    final DecimalFormat format = new java.text.DecimalFormat(".0");
+                    final DecimalFormat format = new DecimalFormat(".0");
                     magneticTextView.setText(String.format(magneticIntensityString, format.format(magneticIntensity)));
                     // Rotates the dial from the previous heading to the new one about its centre.
                     // The angles are negated so the dial turns against the device. A jump across
