@@ -28,10 +28,9 @@ public final class SplashAdListener
     public final void onResult(@NonNull Object result) {
         AdTotalBean ad = (AdTotalBean) result;
         String channel = AnalyticsConfig.getChannel(activity);
-        // The ternary folds the null and channel checks into one condition; shouldShowAd runs only
-        // when all pass.
+        // shouldShowAd runs only when the null and channel checks pass.
         if (ad != null && activity != null && !TextUtils.isEmpty(channel)
-                ? AdChecker.shouldShowAd(ad, channel, AdChecker.getAppVersion(activity)) : false) {
+                && AdChecker.shouldShowAd(ad, channel, AdChecker.getAppVersion(activity))) {
             // The ad is kept as JSON under ad_saved_entity for a later read from preferences.
             String entity = new Gson().toJson(ad);
             if (activity != null) {
