@@ -20,21 +20,19 @@ public final class CopyrightClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        int selectedKind = this.kind;
-        Object receiver = this.target;
-        switch (selectedKind) {
+        switch (kind) {
             case 0:
-                CopyrightDelegate.dispatchDismiss((CopyrightDelegate) receiver, view);
+                CopyrightDelegate.dispatchDismiss((CopyrightDelegate) target, view);
                 return;
             case 1:
-                CopyrightDelegate.dispatchLegalClick((CopyrightDelegate) receiver, view);
+                CopyrightDelegate.dispatchLegalClick((CopyrightDelegate) target, view);
                 return;
             case 4:
-                CopyrightDelegate.dispatchCloseClick((CopyrightDelegate) receiver, view);
+                CopyrightDelegate.dispatchCloseClick((CopyrightDelegate) target, view);
                 return;
             default:
                 DialogHostFragment.DialogCallback callback =
-                        (DialogHostFragment.DialogCallback) ((PolicyDialog) receiver).listener;
+                        (DialogHostFragment.DialogCallback) ((PolicyDialog) target).listener;
                 callback.dialog.dismiss();
                 callback.fragment.requireActivity().finish();
                 return;

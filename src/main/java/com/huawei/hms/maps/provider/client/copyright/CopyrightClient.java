@@ -12,7 +12,6 @@ import com.huawei.hms.maps.provider.client.copyright.dto.CopyrightRequestDTO;
 import com.huawei.hms.maps.provider.client.copyright.dto.CopyrightResponseDTO;
 import com.huawei.hms.maps.utils.LogM;
 import com.huawei.hms.network.httpclient.Response;
-import com.huawei.hms.network.httpclient.ResponseBody;
 
 import java.io.IOException;
 
@@ -35,11 +34,11 @@ public class CopyrightClient extends BaseClient<CopyrightRequestDTO> {
         requestDTO.setIsDark(isDark ? 1 : 0);
 
         ClientRequest<CopyrightRequestDTO> clientRequest =
-                new ClientRequest(ServiceApis.COPYRIGHT, requestDTO);
+                new ClientRequest<>(ServiceApis.COPYRIGHT, requestDTO);
 
         // Errors are logged rather than rethrown, so the caller always gets a DTO, possibly with
         // no response string.
-        return (CopyrightResponseDTO) createCall(clientRequest).run(() -> execute(clientRequest));
+        return createCall(clientRequest).run(() -> execute(clientRequest));
     }
 
     private CopyrightResponseDTO execute(ClientRequest clientRequest) {
@@ -48,7 +47,7 @@ public class CopyrightClient extends BaseClient<CopyrightRequestDTO> {
         try {
             response = sendRequest(clientRequest);
             // Decodes the raw body bytes with the charset taken from the response.
-            responseDTO.setResponseString(new String(((ResponseBody) response.getBody()).bytes(), getCharset(response)));
+            responseDTO.setResponseString(new String(response.getBody().bytes(), getCharset(response)));
         } catch (ClientException e) {
             // 该错误码不记录日志，直接返回空结果
             if (e.getReturnInfo().codeEquals(ErrorCodes.IGNORED_ERROR.getCode())) {

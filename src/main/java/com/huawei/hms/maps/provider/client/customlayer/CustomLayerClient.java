@@ -19,8 +19,8 @@ public class CustomLayerClient extends BaseClient<CustomLayerRequestDTO> {
      * @return CustomLayerResponseDTO 图层信息
      */
     public CustomLayerResponseDTO queryCustomLayer(CustomLayerRequestDTO requestDTO) {
-        ClientRequest<CustomLayerRequestDTO> clientRequest =  new ClientRequest(ServiceApis.CUSTOM_LAYER, requestDTO);
-        return (CustomLayerResponseDTO) createCall(clientRequest).run(() -> execute(clientRequest));
+        ClientRequest<CustomLayerRequestDTO> clientRequest = new ClientRequest<>(ServiceApis.CUSTOM_LAYER, requestDTO);
+        return createCall(clientRequest).run(() -> execute(clientRequest));
     }
 
     private CustomLayerResponseDTO execute(ClientRequest clientRequest) {

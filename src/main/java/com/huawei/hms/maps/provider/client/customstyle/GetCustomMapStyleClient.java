@@ -77,8 +77,8 @@ public class GetCustomMapStyleClient extends BaseClient<CustomStyleRequestDTO> {
         CustomStyleRequestDTO requestDTO = new CustomStyleRequestDTO();
         requestDTO.setStyleId(styleId);
         requestDTO.setPreviewId(previewId);
-        ClientRequest<CustomStyleRequestDTO> clientRequest =  new ClientRequest(ServiceApis.CUSTOM_STYLE, requestDTO);
-        return (CustomStyleResponseDTO) createCall(clientRequest).run(() -> execute(clientRequest));
+        ClientRequest<CustomStyleRequestDTO> clientRequest = new ClientRequest<>(ServiceApis.CUSTOM_STYLE, requestDTO);
+        return createCall(clientRequest).run(() -> execute(clientRequest));
     }
 
     private CustomStyleResponseDTO execute(ClientRequest clientRequest) {

@@ -30,9 +30,9 @@ public class MapDataVersionClient extends BaseClient<QueryDataVersionRequestDTO>
         requestDTO.setAppId(AppInfoCache.getAppId());
 
         ClientRequest<QueryDataVersionRequestDTO> clientRequest =
-                new ClientRequest(ServiceApis.DATA_VERSION, requestDTO);
+                new ClientRequest<>(ServiceApis.DATA_VERSION, requestDTO);
 
-        return (QueryDataVersionResponseDTO) createCall(clientRequest).run(() -> execute(clientRequest));
+        return createCall(clientRequest).run(() -> execute(clientRequest));
     }
 
     private QueryDataVersionResponseDTO execute(ClientRequest clientRequest) {

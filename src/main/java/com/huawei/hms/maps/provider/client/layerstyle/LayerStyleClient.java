@@ -14,9 +14,8 @@ public class LayerStyleClient extends BaseClient<LayerStyleRequestDTO> {
     public LayerStyleResponseDTO requestLayerStyle(LayerStyleRequestDTO requestDTO) {
         ClientRequest<LayerStyleRequestDTO> request
             = new ClientRequest<LayerStyleRequestDTO>(ServiceApis.LAYER_STYLE, requestDTO);
-        // The lambda is what runs the request; its result comes back as the call result and is
-        // cast to the response type here.
-        return (LayerStyleResponseDTO) createCall(request).run(() -> executeLayerStyle(request));
+        // The lambda is what runs the request; its result comes back as the call result.
+        return createCall(request).run(() -> executeLayerStyle(request));
     }
 
     @Override

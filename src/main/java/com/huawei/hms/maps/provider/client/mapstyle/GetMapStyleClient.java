@@ -74,27 +74,26 @@ public class GetMapStyleClient extends BaseClient {
 
 
     private Object executeMapStyle(ClientRequest request) {
-        GetMapStyleResponseDTO readRespons = new GetMapStyleResponseDTO();
+        GetMapStyleResponseDTO responseDto = new GetMapStyleResponseDTO();
         Response response = null;
         try {
             // The raw body is stored as the style content without parsing, so any readable text
             // counts as success.
             response = sendRequest(request);
-            String reportResult = readBody(response);
-            readRespons.setStyleContent(reportResult);
-            readRespons.updateReturnInfo(ResultCodes.SUCCESS);
+            responseDto.setStyleContent(readBody(response));
+            responseDto.updateReturnInfo(ResultCodes.SUCCESS);
         } catch (ClientException error) {
             request.setError(error.getReturnInfo(), error);
-            readRespons.updateReturnInfo(error.getReturnInfo());
+            responseDto.updateReturnInfo(error.getReturnInfo());
         } catch (Throwable error) {
             request.setError(ErrorCodes.INTERNAL_ERROR, error);
-            readRespons.updateReturnInfo(ErrorCodes.INTERNAL_ERROR);
+            responseDto.updateReturnInfo(ErrorCodes.INTERNAL_ERROR);
         } finally {
             // Runs on every path, so the response is closed even after a failed read; it may still
             // be null here.
             closeResponse(response);
         }
-        return readRespons;
+        return responseDto;
     }
 
 
@@ -108,10 +107,10 @@ public class GetMapStyleClient extends BaseClient {
         Map<String, String> queryParams = request.getQueryParamMap();
         // A null query map fails here, before the dataVersion lookup can throw.
         checkParam(queryParams == null, "queryParamMap is null or empty");
-        String date = queryParams.get("dataVersion");
+        String dataVersion = queryParams.get("dataVersion");
         // An empty dataVersion is rejected as well, so the request needs a non-empty version
         // string.
-        checkParam(TextUtils.isEmpty(date), "dataVersion is null or empty");
+        checkParam(TextUtils.isEmpty(dataVersion), "dataVersion is null or empty");
     }
 
     @Override

@@ -28,14 +28,12 @@ public class LayerTileReportClient extends BaseClient<LayerTileInfoRequestDTO> {
     public BaseResponseDTO reportLayerTileRequest(LayerTileInfoRequestDTO requestInfo) {
         ClientRequest request = new ClientRequest(ServiceApis.LAYER_TILE_REPORT, requestInfo);
         // Result of the lambda is passed back through the call wrapper.
-        BaseResponseDTO result = createCall(request).run(() -> executeTileReport(request));
-        return result;
+        return createCall(request).run(() -> executeTileReport(request));
     }
 
     private BaseResponseDTO executeTileReport(ClientRequest request) {
         try {
-            BaseResponseDTO reportResult = requestAndParse(request, BaseResponseDTO.class);
-            return reportResult;
+            return requestAndParse(request, BaseResponseDTO.class);
         } catch (ClientException error) {
             // A client error is turned into a response carrying its return info, so callers check
             // that info rather than catch.
