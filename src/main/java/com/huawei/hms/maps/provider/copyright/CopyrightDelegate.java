@@ -510,16 +510,14 @@ public class CopyrightDelegate {
             ImageView ivArrowPetal = (ImageView) petalMapsLayout.getChildAt(1);
             ImageView ivArrowNaviInfo = (ImageView) naviInfoLayout.getChildAt(1);
 
-            int darkStrongTextColor = TextColors.DARK_STRONG_TEXT_COLOR;
-            int darkMiddleTextColor = TextColors.DARK_MIDDLE_TEXT_COLOR;
-            int lightStrongTextColor = TextColors.LIGHT_STRONG_TEXT_COLOR;
-            int lightMiddleTextColor = TextColors.LIGHT_MIDDLE_TEXT_COLOR;
-
             contentLayout.setBackgroundResource(dark ? R.drawable.shape_copyright_dialog_dark
                     : R.drawable.shape_copyright_dialog_light);
-            petalMaps.setTextColor(dark ? darkStrongTextColor : lightStrongTextColor);
-            naviInfo.setTextColor(dark ? darkStrongTextColor : lightStrongTextColor);
-            mapStatementTextView.setTextColor(dark ? darkMiddleTextColor : lightMiddleTextColor);
+            petalMaps.setTextColor(dark ? TextColors.DARK_STRONG_TEXT_COLOR
+                    : TextColors.LIGHT_STRONG_TEXT_COLOR);
+            naviInfo.setTextColor(dark ? TextColors.DARK_STRONG_TEXT_COLOR
+                    : TextColors.LIGHT_STRONG_TEXT_COLOR);
+            mapStatementTextView.setTextColor(dark ? TextColors.DARK_MIDDLE_TEXT_COLOR
+                    : TextColors.LIGHT_MIDDLE_TEXT_COLOR);
 
             // Set the logo theme.
             logoImageView.setImageResource(dark ? R.drawable.hw_icon_logo_dark_noborder
