@@ -276,8 +276,8 @@ public class CopyrightDelegate {
                         // thread, possibly while the dialog is already showing.
                         BaseUrlCache.requestBaseUrl(new BaseUrlCache.Callback() {
                             @Override
-                            public void success(String mBaseUrl) {
-                                if (!TextUtils.isEmpty(mBaseUrl) && mBaseUrl.contains("drcn")) {
+                            public void success(String baseUrl) {
+                                if (!TextUtils.isEmpty(baseUrl) && baseUrl.contains("drcn")) {
                                     getHandler(CopyrightDelegate.this).post(() ->
                                         applyTexts(tvMapStatement, petalMaps, copyrightDialogCancel));
                                 }

@@ -43,8 +43,8 @@ public class CopyrightRequest {
         if (TextUtils.isEmpty(hostAddress)) {
             hostAddress = "";
         } else {
-            String split = "consumer/en/doc/development/HMSCore-Guides/map-data-copyright-statement-0000001050166543";
-            hostAddress = StringUtils.concat(hostAddress, split);
+            String statementPath = "consumer/en/doc/development/HMSCore-Guides/map-data-copyright-statement-0000001050166543";
+            hostAddress = StringUtils.concat(hostAddress, statementPath);
         }
         statementUrl = hostAddress;
     }
